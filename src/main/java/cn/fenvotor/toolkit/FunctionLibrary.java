@@ -643,7 +643,22 @@ public class FunctionLibrary {
 	}
 
 	public static void doShareImage(String name2,final String path,String linetxt)  {
-		
+		if(m_targetView == null) {
+			return;
+		}
+		m_targetView.runOnUiThread(new Runnable() {
+			public void run() {
+				try {
+					Intent it = new Intent(Intent.ACTION_SEND);
+					it.setType("image/*");
+					it.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+					it.putExtra(Intent.EXTRA_TEXT, linetxt);
+					m_targetView.startActivity(Intent.createChooser(it, name2));
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
+		});
 	}
 
 	//Send a feedback mail

@@ -158,10 +158,29 @@ public class GameServiceLibrary {
 	}
 	public static String getLeaderboardRank(final String leaderboardId){
 		String rank = "";
+		if(mGameAPIConnect != null && mGameAPIConnect.isConnected()){
+			try {
+				Leaderboards.LoadPlayerScoreResult result = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(mGameAPIConnect.getGoogleApiClient(), leaderboardId, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC).await();
+				if(result.getScore() != null) rank = result.getScore().getDisplayRank();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		return rank;
 	}
 	public static String getTopScore(final String leaderboardId){
 		String topScore = "";
+		if(mGameAPIConnect != null && mGameAPIConnect.isConnected()){
+			try {
+				Leaderboards.LoadScoresResult result = Games.Leaderboards.loadTopScores(mGameAPIConnect.getGoogleApiClient(), leaderboardId, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC, mTopN, false).await();
+				if(result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK && result.getScores().getCount() > 0){
+					topScore = result.getScores().get(0).getDisplayScore();
+				}
+				result.release();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		return topScore;
 	}
 }

@@ -1,0 +1,29 @@
+package org.cocos2dx.cpp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import cn.fenvotor.toolkit.FunctionLibrary;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppActivityTest {
+	@Test
+	public void startSetsTheToolkitGoing() {
+		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		assertEquals("cn.fenvotor.blockpuzzle", activity.getPackageName());
+		assertTrue(ShadowLog.getLogsForTag("Umeng").get(0).msg.startsWith("init umeng-app-key "));
+
+		FunctionLibrary.setUseNewGems(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("updateGems(true)", ShadowLog.getLogsForTag("Game").get(0).msg);
+	}
+}

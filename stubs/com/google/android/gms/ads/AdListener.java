@@ -1,0 +1,10 @@
+//Stand-in for Google Mobile Ads' AdListener: banner and interstitial callbacks, empty by default.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdLoaded() {}
+	public void onAdFailedToLoad(int errorCode) {}
+	public void onAdClosed() {}
+	public void onAdOpened() {}
+	public void onAdLeftApplication() {}
+}

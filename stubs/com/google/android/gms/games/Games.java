@@ -1,0 +1,14 @@
+//Stand-in for Play Games' Games.
+package com.google.android.gms.games;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.games.achievement.Achievements;
+import com.google.android.gms.games.leaderboard.Leaderboards;
+
+public class Games {
+	public static final Api API = new Api();
+	public static final Scope SCOPE_GAMES = new Scope();
+	public static final Leaderboards Leaderboards = new Leaderboards();
+	public static final Achievements Achievements = new Achievements();
+}
