@@ -1,10 +1,11 @@
 package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,8 @@ public class AppActivityTest {
 	public void startSetsTheToolkitGoing() {
 		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 		assertEquals("cn.fenvotor.blockpuzzle", activity.getPackageName());
-		assertTrue(ShadowLog.getLogsForTag("Umeng").get(0).msg.startsWith("init umeng-app-key "));
+		String channel = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
+		assertEquals("init umeng-app-key " + channel + " 1", ShadowLog.getLogsForTag("Umeng").get(0).msg);
 
 		FunctionLibrary.setUseNewGems(true);
 		shadowOf(Looper.getMainLooper()).idle();

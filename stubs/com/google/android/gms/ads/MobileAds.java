@@ -4,6 +4,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -13,6 +14,7 @@ public class MobileAds {
 	private static RewardedVideoAd sAd = new RewardedVideoAd();
 
 	public static void initialize(Context context, final OnInitializationCompleteListener listener) {
+		Log.d("Ads", "initialize");
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
