@@ -24,8 +24,11 @@ public class AppActivityTest {
 		String channel = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
 		assertEquals("init umeng-app-key " + channel + " 1", ShadowLog.getLogsForTag("Umeng").get(0).msg);
 
+		//The game asks for ads before the Mobile Ads SDK has started: they load once it has
+		FunctionLibrary.startLoadAds();
 		FunctionLibrary.setUseNewGems(true);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("updateGems(true)", ShadowLog.getLogsForTag("Game").get(0).msg);
+		assertEquals("loadAd ca-app-pub-3940256099942544/6300978111", ShadowLog.getLogsForTag("Ads").get(1).msg);
 	}
 }
