@@ -171,6 +171,7 @@ public class AdmobLibrary {
 					m_fullAdUnit.loadAd(AdmobLibrary.getAdRequest(true));
 				}catch(Exception ex){
 					m_fullAdUnit = null;
+					m_isFullAdRequesting = false;
 					ex.printStackTrace();
 				}
 			}
@@ -208,7 +209,7 @@ public class AdmobLibrary {
 		if(!isStartLoaded) return 0;
 
 		if (mContext == null || m_adView == null || m_adView.getVisibility() != View.VISIBLE) return 0;
-		AdSize adSize = AdSize.BANNER;
+		AdSize adSize = m_adView.getAdSize();
 		return adSize.getHeightInPixels(mContext);
 	}
 	
@@ -237,6 +238,7 @@ public class AdmobLibrary {
 				default:
 					break;
 				}
+				if (m_adView == null) return;
 				
 				m_layoutInfo.gravity = m_HorizontalPos | (m_isBannerAtTop ? Gravity.TOP : Gravity.BOTTOM);
 				updateLayout(m_layoutInfo);

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
@@ -56,6 +57,7 @@ public class AdsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w411dp-h731dp-xxhdpi")
 	public void bannerShows() {
 		FunctionLibrary.startLoadAds();
 		idle();
@@ -63,7 +65,7 @@ public class AdsTest {
 		assertTrue(logs("Ads").contains("loaded ca-app-pub-3940256099942544/6300978111"));
 		assertTrue(banner.isShown());
 		assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, gravity(banner));
-		assertTrue(FunctionLibrary.getBannerHeight() > 0);
+		assertEquals(banner.getAdSize().getHeightInPixels(banner.getContext()), FunctionLibrary.getBannerHeight(), 0);
 		FunctionLibrary.setBannerIsTop(true);
 		assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, gravity(banner));
 		int[] horizontal = {Gravity.LEFT, Gravity.CENTER_HORIZONTAL, Gravity.RIGHT, Gravity.FILL_HORIZONTAL};
@@ -113,10 +115,12 @@ public class AdsTest {
 
 	//Other paths
 	@Test
-	public void emptyFullAdIdIsRetried() {
+	public void emptyIdsRetryFullAdAndShowNoBanner() {
 		FunctionLibrary.initData((AppActivity) mFrame.getContext(), mFrame, "", "", "key");
 		FunctionLibrary.startLoadAds();
 		idle();
+		FunctionLibrary.setHorizontalAlignment(0);
+		assertNull(banner());
 		assertEquals(AdmobLibrary.MAX_LOAD_FULL_TRY_TIMES + 1, Collections.frequency(logs("Ads"), "loadAd "));
 		assertFalse(FunctionLibrary.isFullAdFinished());
 	}

@@ -4,7 +4,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class AdSize {
-	public static final AdSize BANNER = new AdSize(320, 50);
 	private final int mWidth, mHeight;
 
 	public AdSize(int width, int height) {
@@ -17,6 +16,7 @@ public final class AdSize {
 	}
 
 	public static AdSize getCurrentOrientationBannerAdSizeWithWidth(Context context, int width) {
-		return new AdSize(width, 50);
+		//Keeps the 320x50 banner's ratio, at least 50 dp high
+		return new AdSize(width, Math.max(50, width * 50 / 320));
 	}
 }

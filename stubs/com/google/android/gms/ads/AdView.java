@@ -6,10 +6,12 @@ import android.view.View;
 
 public class AdView extends View {
 	private InterstitialAd mAd = new InterstitialAd(null);
+	private AdSize mAdSize;
 
 	public AdView(Context context) { super(context); }
 	public void setAdUnitId(String id) { mAd.setAdUnitId(id); }
-	public void setAdSize(AdSize size) {}
+	public void setAdSize(AdSize size) { mAdSize = size; }
+	public AdSize getAdSize() { return mAdSize; }
 	public void setAdListener(AdListener listener) { mAd.setAdListener(listener); }
 	public void loadAd(AdRequest request) { mAd.loadAd(request); }
 	public void resume() {}
