@@ -27,7 +27,7 @@ public class AdmobLibrary {
 	private FrameLayout m_frameTarget = null;
 	private boolean isStartLoaded = false;
 	private AdView m_adView = null;
-	private String m_googldBannerId = "";
+	private String m_googleBannerId = "";
 	private String mSecondaryBannerId = null;
 	private boolean m_isSecondaryBannerUsed = false;
 	private boolean m_isBannerAtTop = false;
@@ -56,7 +56,7 @@ public class AdmobLibrary {
 	public AdmobLibrary(AppActivity context, FrameLayout targetFrameLayout, String bannerId, String fullId) {
 		this.mContext = context;
 		this.m_frameTarget = targetFrameLayout;
-		this.m_googldBannerId = bannerId;
+		this.m_googleBannerId = bannerId;
 		this.m_googleFullAdId = fullId;
 	}
 	
@@ -95,7 +95,7 @@ public class AdmobLibrary {
 		if(isStartLoaded) return;
 		isStartLoaded = true;
 
-		if (m_googldBannerId.isEmpty() || needsDummySurface()){
+		if (m_googleBannerId.isEmpty() || needsDummySurface()){
 			
 		} else {
 			requestBanner(true);
@@ -355,7 +355,7 @@ public class AdmobLibrary {
 						}
 				
 						m_adView = new AdView(mContext);
-						m_adView.setAdUnitId(m_isSecondaryBannerUsed? mSecondaryBannerId : m_googldBannerId);
+						m_adView.setAdUnitId(m_isSecondaryBannerUsed? mSecondaryBannerId : m_googleBannerId);
 						m_layoutInfo = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 						m_layoutInfo.gravity = Gravity.BOTTOM | Gravity.CENTER;
 

@@ -13,7 +13,7 @@ public class AdmobNativeUtils {
 
 	static Cocos2dxActivity mActivity;
 	private static UnifiedNativeAdView m_adView = null;
-	private static String m_googldBannerId;
+	private static String m_googleBannerId;
 	private static boolean m_IsRequestingBanner = false;
 	private static boolean m_bannerVisible;
 	private static FrameLayout.LayoutParams m_layoutInfo;

@@ -101,18 +101,18 @@ public class FunctionLibrary {
 		});
 	}
 
-	public native static void updateGems(boolean bNewTarkan);
+	public native static void updateGems(boolean newGems);
 
 	public native static void useNewStage(boolean newStage);
 
 	public native static void useNewStageView(boolean newStage);
 
 	//Remote configuration
-	public static void setUseNewGems(final boolean bNewTarkan) {
+	public static void setUseNewGems(final boolean newGems) {
 		if (m_targetView == null) return;
 		m_targetView.runOnGLThread(new Runnable() {
 			public void run() {
-				updateGems(bNewTarkan);
+				updateGems(newGems);
 			}
 		});
 	}
@@ -455,14 +455,14 @@ public class FunctionLibrary {
 	}
 
 	//Track an event with a value
-	public static void doEventVaule(final String id, final int vaule) {
+	public static void doEventVaule(final String id, final int value) {
 		if(m_targetView == null) {
 			return;
 		}
 		m_targetView.runOnUiThread(new Runnable() {
 			public void run() {
 				Map<String, String> map = new HashMap<>();
-				MobclickAgent.onEventValue(m_targetView,id, map, vaule);
+				MobclickAgent.onEventValue(m_targetView,id, map, value);
 			}
 		});
 	}
@@ -642,7 +642,7 @@ public class FunctionLibrary {
 		});
 	}
 
-	public static void doShareImage(String name2,final String path,String linetxt)  {
+	public static void doShareImage(String title,final String path,String text)  {
 		if(m_targetView == null) {
 			return;
 		}
@@ -652,8 +652,8 @@ public class FunctionLibrary {
 					Intent it = new Intent(Intent.ACTION_SEND);
 					it.setType("image/*");
 					it.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-					it.putExtra(Intent.EXTRA_TEXT, linetxt);
-					m_targetView.startActivity(Intent.createChooser(it, name2));
+					it.putExtra(Intent.EXTRA_TEXT, text);
+					m_targetView.startActivity(Intent.createChooser(it, title));
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

@@ -22,11 +22,11 @@ public class GameAPIConnect {
 	private static final int RC_SIGN_IN = 1000;
 	private GoogleApiClient mGoogleApiClient = null;
 	private Activity mActivity = null;
-	private boolean mIsGameResolutionApplyed = false;
+	private boolean mIsGameResolutionApplied = false;
 	private OnGameAPIConnectedListener mGameAPIConnectListener = null;
 	private GoogleApiClient.ConnectionCallbacks mCallbacks = new GoogleApiClient.ConnectionCallbacks(){
 		@Override
-		public void onConnected(Bundle arg0) {
+		public void onConnected(Bundle connectionHint) {
 			if(mGameAPIConnectListener != null){
 				mGameAPIConnectListener.onConnected(true);
 			}
@@ -56,7 +56,7 @@ public class GameAPIConnect {
 					}
 				}
 			}else{
-				if(mIsGameResolutionApplyed && result.hasResolution()){
+				if(mIsGameResolutionApplied && result.hasResolution()){
 					try {
 						result.startResolutionForResult(mActivity, RC_SIGN_IN);
 					} catch (IntentSender.SendIntentException e) {
@@ -117,7 +117,7 @@ public class GameAPIConnect {
 		}
 	}
 	public void connectForcely(){
-		mIsGameResolutionApplyed = true;
+		mIsGameResolutionApplied = true;
 		onStart();
 	}
 	public interface OnGameAPIConnectedListener{
@@ -136,7 +136,7 @@ public class GameAPIConnect {
 					mGoogleApiClient.connect();
 				}
 			} else if (resultCode == Activity.RESULT_CANCELED) {
-				mIsGameResolutionApplyed = false;
+				mIsGameResolutionApplied = false;
 			}
 		}catch(Exception e){
 			e.printStackTrace();

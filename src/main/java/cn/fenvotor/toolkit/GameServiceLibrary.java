@@ -15,14 +15,14 @@ public class GameServiceLibrary {
 	public static final int REQUEST_LEADERBOARD = 2001;
 	public static final int REQUEST_ACHIEVEMENTS = 2002;
 	public static GameAPIConnect mGameAPIConnect = null;
-	private static boolean mIsGoogleAvalib = false;
+	private static boolean mIsGoogleAvailable = false;
 	private static int mTopN = 1;
 	private static int page = 25;
 	private static AppActivity mActivity = null; 
-	public static void init(AppActivity activity, GameAPIConnect mGamePlay){
+	public static void init(AppActivity activity, GameAPIConnect gameAPIConnect){
 		mActivity = activity;
 		mGameAPIConnect = new GameAPIConnect(mActivity);
-		mIsGoogleAvalib = isGooglePlayServicesAvailable();
+		mIsGoogleAvailable = isGooglePlayServicesAvailable();
 	}
 	public static boolean isGooglePlayServicesAvailable(){
 		if(mActivity == null) return false;
@@ -36,7 +36,7 @@ public class GameServiceLibrary {
 	}
 	public static void submitScore(final String leaderboardId, final int score){
 		if(null == mActivity) return;
-		if(!mIsGoogleAvalib) return;
+		if(!mIsGoogleAvailable) return;
 		mActivity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
@@ -52,7 +52,7 @@ public class GameServiceLibrary {
 	}
 	public static void showLeaderboard(final String leaderboardId){
 		if(null == mActivity) return;
-		if(!mIsGoogleAvalib) return;
+		if(!mIsGoogleAvailable) return;
 		mActivity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {

@@ -142,7 +142,7 @@ public class RewardedAdsLibrary {
 		}
 
 		@Override
-		public void onRewardedVideoAdFailedToLoad(int i) {
+		public void onRewardedVideoAdFailedToLoad(int errorCode) {
 			mIsRewardedVideoLoading = false;
 			mIsRewardedVideoLoaded = false;
 
