@@ -36,7 +36,7 @@ public class AdmobLibrary {
 	
 	private LayoutParams m_layoutInfo;
 	// horizontal gravity of the banner
-	private int m_HorizontalPos = 1;
+	private int m_HorizontalPos = Gravity.CENTER_HORIZONTAL;
 	
 	private int m_BannerLoadTimes = 0;
 	

@@ -261,7 +261,7 @@ public class FunctionLibrary {
 			int bc = fi.read(bs);
             fos.write(bs,0, bc);
 
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 Intent intentScan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri = Uri.fromFile(new File(path + fileName));
                 if (uri != null) {

@@ -97,7 +97,7 @@ public class GameAPIConnect {
 	}
 	public boolean isGooglePlayServicesAvailable() {
 		if(mActivity == null) return false;
-		return 0 == GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mActivity);
+		return ConnectionResult.SUCCESS == GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mActivity);
 	}
 	public boolean isConnected(){
 		return (mGoogleApiClient != null)?(mGoogleApiClient.isConnected()):(false);

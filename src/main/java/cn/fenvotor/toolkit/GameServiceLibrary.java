@@ -1,5 +1,6 @@
 package cn.fenvotor.toolkit;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
@@ -26,7 +27,7 @@ public class GameServiceLibrary {
 	}
 	public static boolean isGooglePlayServicesAvailable(){
 		if(mActivity == null) return false;
-		return 0 == GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mActivity);
+		return ConnectionResult.SUCCESS == GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mActivity);
 	}
 	public static boolean isConnected(){
 		return (mGameAPIConnect != null && mActivity != null)?(mGameAPIConnect.isConnected()):(false);
