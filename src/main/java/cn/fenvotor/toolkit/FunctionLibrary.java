@@ -675,9 +675,7 @@ public class FunctionLibrary {
 					Intent it = new Intent(Intent.ACTION_SENDTO, uri);
 					String strSubject = "Block Puzzle New";
 					it.putExtra(Intent.EXTRA_SUBJECT, strSubject);
-					String strBody;
-					String strManuf = "(" + String.valueOf(android.os.Build.MODEL) + ", " + android.os.Build.VERSION.RELEASE + ")";
-					strBody = strManuf;
+					String strBody = "(" + Build.MODEL + ", " + Build.VERSION.RELEASE + ")";
 					it.putExtra(Intent.EXTRA_TEXT, strBody);
 					m_targetView.startActivity(Intent.createChooser(it, ""));
 				} catch (Exception ex) {
@@ -733,7 +731,7 @@ public class FunctionLibrary {
 
 		for (int i = 0; i < pinfo.size(); i++)
 		{
-			PackageInfo pi = (PackageInfo) pinfo.get(i);
+			PackageInfo pi = pinfo.get(i);
 
 			String versionName = pi.versionName;
 			if (versionName == null || !filterApp(pi.applicationInfo)) {
